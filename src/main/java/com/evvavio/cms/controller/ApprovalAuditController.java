@@ -1,0 +1,14 @@
+package com.evvavio.cms.controller;
+
+import com.evvavio.cms.model.ApprovalAudit;
+import com.evvavio.controller.BaseController;
+
+import org.springframework.web.bind.annotation.CrossOrigin;
+import org.springframework.web.bind.annotation.RestController;
+
+@CrossOrigin
+@RestController
+public class ApprovalAuditController extends BaseController<ApprovalAudit> {
+
+
+}

@@ -1,0 +1,13 @@
+package com.evvavio.cms.controller;
+
+import com.evvavio.cms.model.ApprovalCategoryVariable;
+import com.evvavio.controller.BaseController;
+
+import org.springframework.web.bind.annotation.CrossOrigin;
+import org.springframework.web.bind.annotation.RestController;
+
+@CrossOrigin
+@RestController
+public class ApprovalCategoryVariableController extends BaseController<ApprovalCategoryVariable> {
+
+}

@@ -1,0 +1,12 @@
+package com.evvavio.cms.controller;
+
+import com.evvavio.cms.model.ApprovalNode;
+import com.evvavio.controller.BaseController;
+
+import org.springframework.web.bind.annotation.CrossOrigin;
+import org.springframework.web.bind.annotation.RestController;
+
+@CrossOrigin
+@RestController
+public class ApprovalNodeController extends BaseController<ApprovalNode> {
+}

@@ -1,0 +1,19 @@
+package com.evvavio.cms.controller;
+
+import com.evvavio.cms.model.RoleUserMapping;
+import com.evvavio.controller.BaseController;
+
+import org.springframework.web.bind.annotation.CrossOrigin;
+import org.springframework.web.bind.annotation.RestController;
+
+/**
+ * <p>
+ * 角色与用户的映射 前端控制器
+ * </p>
+ *
+ */
+@CrossOrigin
+@RestController
+public class RoleUserMappingController extends BaseController<RoleUserMapping> {
+
+}

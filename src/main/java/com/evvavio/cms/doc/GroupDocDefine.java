@@ -1,0 +1,7 @@
+package com.evvavio.cms.doc;
+
+/**
+ * Declares no members; it carries only its name and package.
+ */
+public class GroupDocDefine {
+}
