@@ -1,0 +1,28 @@
+package com.evvavio.cms.model;
+
+import com.evvavio.annotation.Association;
+
+import java.util.List;
+
+import lombok.Getter;
+import lombok.NoArgsConstructor;
+import lombok.Setter;
+
+/**
+ * 流程-发起人记录; variableRecords在查询的lazys中指名时加载
+ */
+@Getter
+@Setter
+@NoArgsConstructor
+public class ApprovalSponsorRecord extends ApprovalRecord {
+    @Association(key = "approvalNodeRecordId", lazy = true)
+    private List<ApprovalVariableRecord> variableRecords;
+
+    public ApprovalSponsorRecord(String approvalProcessId, String approvalModelId, String approvalNodeId, Integer level,
+            String deptId, String deptName, String roleId, String roleName, String approvalId,
+            String approvalName, String status, String result, List<ApprovalVariableRecord> variableRecords) {
+        super(approvalProcessId, approvalModelId, approvalNodeId, level, deptId, deptName, roleId, roleName,
+                approvalId, approvalName, status, result);
+        this.variableRecords = variableRecords;
+    }
+}

@@ -1,0 +1,7 @@
+package com.evvavio.model.sql;
+
+/**
+ * 分组条件, 只作为BaseController.getById的参数类型
+ */
+public class GroupByCondition {
+}

@@ -1,0 +1,7 @@
+package com.evvavio.model.sql;
+
+/**
+ * 查询过滤, 只作为BaseController.getById的参数类型
+ */
+public class QueryFilter {
+}
