@@ -34,7 +34,7 @@ public class ApprovalModelService extends BaseService<ApprovalModel> {
 		// 增加一个审核节点
 		IService<ApprovalNode> approvalNodeService = getService(ApprovalNode.class);
 		ApprovalNode node = new ApprovalNode(approvalModelId, 0);
-		String approvalNodeId = approvalNodeService.add(node).getId();
+		String approvalNodeId = approvalNodeService.add(null, node).getId();
 		// 获取初始变量
 		String approvalCategoryId = bean.getApprovalCategoryId();
 		// Category variables are copied only when a category is set; otherwise the node gets no

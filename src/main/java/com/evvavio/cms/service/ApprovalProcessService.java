@@ -342,7 +342,7 @@ public class ApprovalProcessService extends BaseService<ApprovalProcess> {
                 currentNode,
                 busiId,
                 pageUrl);
-
+        bean.setSponsorId(user.getId());
         super.add(bean);
         bean = this.getById(bean.getId());
 
