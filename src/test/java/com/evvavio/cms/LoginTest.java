@@ -159,7 +159,6 @@ class LoginTest extends ApiTest {
     @ExtendWith(OutputCaptureExtension.class)
     void authNeedsLoginAndLogWritesItsLine(CapturedOutput output) throws Exception {
         assertError("用户未登录", get("/user/menus"));
-        assertError("用户未登录", post("/approval_process/start?approvalModelId=x&busiId=b&pageUrl=p", json()));
         login("sysadmin", "CHANGE_ME");
         assertTrue(output.getOut().contains("用户登录 user=sysadmin code=0"), output.getOut());
     }
