@@ -187,6 +187,19 @@ class ApprovalTest extends ApiTest {
     }
 
     @Test
+    void startAuditorsReplaceTheNodesAuditors() throws Exception {
+        String dept = uid();
+        String role = uid();
+        String sponsor = user("发起人", dept, role);
+        String chosen = user("指定", dept, role);
+        String model = model(SINGLE, Arrays.asList(user("节点", dept, role)));
+        JSONObject auditors = json("id", model + "_1", "approvalModelId", model, "level", 1, "auditorIds", Arrays.asList(chosen));
+
+        String id = id(start(login("u" + sponsor, "pw"), model, json("approvalProcessAuditors", Arrays.asList(auditors))));
+        assertEquals(map(chosen, "未办理"), todos(id));
+    }
+
+    @Test
     void processIsRejectedOrRevokedBySponsor() throws Exception {
         String dept = uid();
         String role = uid();
