@@ -187,6 +187,9 @@ public class BaseService<T> implements IService<T> {
         return new QueryWrapper<>(this);
     }
 
+    /**
+     * snake给出前导下划线: UserResume → `cms_user_resume`
+     */
     static String table(Class<?> type) {
         return "`cms" + SqlCommand.snake(type.getSimpleName()) + "`";
     }
@@ -293,9 +296,12 @@ public class BaseService<T> implements IService<T> {
     }
 
     private static String camel(String column) {
-        StringBuilder name = new StringBuilder();
-        for (String part : column.toLowerCase().split("_")) {
-            name.append(name.length() == 0 ? part : part.isEmpty() ? "" : Character.toUpperCase(part.charAt(0)) + part.substring(1));
+        String[] parts = column.toLowerCase().split("_");
+        StringBuilder name = new StringBuilder(parts[0]);
+        for (int i = 1; i < parts.length; i++) {
+            if (!parts[i].isEmpty()) {
+                name.append(Character.toUpperCase(parts[i].charAt(0))).append(parts[i].substring(1));
+            }
         }
         return name.toString();
     }
