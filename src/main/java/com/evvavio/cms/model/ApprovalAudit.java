@@ -24,22 +24,28 @@ public class ApprovalAudit extends BaseBean {
     public void init() {
         setId(null);
         approvalProcessId = null;
-        follow(new ApprovalProcess(), new User());
+        status = null;
+        result = null;
+        currentNode = null;
+        approvalId = null;
+        approvalName = null;
     }
 
+    /**
+     * 跟随流程的状态、结果和当前节点, 记下操作人
+     */
     public void afterStart(ApprovalProcess process, User user) {
-        follow(process, user);
-    }
-
-    public void afterNext(ApprovalProcess process, User user) {
-        follow(process, user);
-    }
-
-    private void follow(ApprovalProcess process, User user) {
         status = process.getStatus();
         result = process.getResult();
         currentNode = process.getCurrentNode();
         approvalId = user.getId();
         approvalName = user.getNickname();
+    }
+
+    /**
+     * 审批后与发起后一样跟随流程
+     */
+    public void afterNext(ApprovalProcess process, User user) {
+        afterStart(process, user);
     }
 }
