@@ -12,6 +12,7 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.stream.Collectors;
 
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.http.HttpMethod;
 
@@ -19,6 +20,22 @@ class ApprovalTest extends ApiTest {
 
     private static final String SINGLE = "单人审批";
     private static final String MULTI = "多人审批";
+
+    private String dept;
+    private String role;
+    private String sponsor;
+    private String sponsorToken;
+
+    /**
+     * 发起人及其部门和角色
+     */
+    @BeforeEach
+    void sponsor() throws Exception {
+        dept = uid();
+        role = uid();
+        sponsor = user("发起人", dept, role);
+        sponsorToken = login("u" + sponsor, "pw");
+    }
 
     /**
      * 模型及其审批节点(发起节点之后), 每个节点的审批人为一组用户id; 返回模型id, 节点id为 模型id_级别
@@ -123,14 +140,11 @@ class ApprovalTest extends ApiTest {
 
     @Test
     void singlePersonProcessRunsStartNextNext() throws Exception {
-        String dept = uid();
-        String role = uid();
-        String sponsor = user("发起人", dept, role);
         String first = user("一审", dept, role);
         String second = user("二审", dept, role);
         String model = model(SINGLE, Arrays.asList(first), Arrays.asList(second));
 
-        JSONObject process = ok(start(login("u" + sponsor, "pw"), model,
+        JSONObject process = ok(start(sponsorToken, model,
                 json("variables", Arrays.asList(json("name", "申请备注", "value", "出差")))));
         String id = process.getString("id");
         assertEquals(Arrays.asList("审批中", "1", first), Arrays.asList(process.getString("status"),
@@ -168,15 +182,14 @@ class ApprovalTest extends ApiTest {
 
     @Test
     void multiPersonNodeWaitsForEveryAuditorOfItsDeptAndRole() throws Exception {
-        String sponsor = user("发起人", uid(), uid());
-        String dept = uid();
-        String role = uid();
-        String first = user("甲", dept, role);
-        String second = user("乙", dept, role);
+        String auditorDept = uid();
+        String auditorRole = uid();
+        String first = user("甲", auditorDept, auditorRole);
+        String second = user("乙", auditorDept, auditorRole);
         String model = model(MULTI);
-        ok(post("/approval_node", json("id", model + "_1", "approvalModelId", model, "deptId", dept, "roleId", role)));
+        ok(post("/approval_node", json("id", model + "_1", "approvalModelId", model, "deptId", auditorDept, "roleId", auditorRole)));
 
-        String id = id(start(login("u" + sponsor, "pw"), model, json()));
+        String id = id(start(sponsorToken, model, json()));
         assertEquals(map(first, "未办理", second, "未办理"), todos(id));
         JSONObject process = ok(next(login("u" + first, "pw"), id, model, 1, "通过", json()));
         assertEquals(Arrays.asList("审批中", "1"), fields(process, "status", "currentNode"));
@@ -188,25 +201,18 @@ class ApprovalTest extends ApiTest {
 
     @Test
     void startAuditorsReplaceTheNodesAuditors() throws Exception {
-        String dept = uid();
-        String role = uid();
-        String sponsor = user("发起人", dept, role);
         String chosen = user("指定", dept, role);
         String model = model(SINGLE, Arrays.asList(user("节点", dept, role)));
         JSONObject auditors = json("id", model + "_1", "approvalModelId", model, "level", 1, "auditorIds", Arrays.asList(chosen));
 
-        String id = id(start(login("u" + sponsor, "pw"), model, json("approvalProcessAuditors", Arrays.asList(auditors))));
+        String id = id(start(sponsorToken, model, json("approvalProcessAuditors", Arrays.asList(auditors))));
         assertEquals(map(chosen, "未办理"), todos(id));
     }
 
     @Test
     void processIsRejectedOrRevokedBySponsor() throws Exception {
-        String dept = uid();
-        String role = uid();
-        String sponsor = user("发起人", dept, role);
         String auditor = user("审批人", dept, role);
         String model = model(SINGLE, Arrays.asList(auditor));
-        String sponsorToken = login("u" + sponsor, "pw");
         String auditorToken = login("u" + auditor, "pw");
 
         String rejected = id(start(sponsorToken, model, json()));
@@ -225,25 +231,21 @@ class ApprovalTest extends ApiTest {
 
     @Test
     void startAndNextErrors() throws Exception {
-        String dept = uid();
-        String role = uid();
-        String sponsor = user("发起人", dept, role);
         String auditor = user("审批人", dept, role);
-        String token = login("u" + sponsor, "pw");
         String category = id(post("/approval_category", json()));
         ok(post("/approval_category_variable", json("approvalCategoryId", category, "name", "金额", "isRequired", true)));
         String model = id(post("/approval_model", json("name", "报销", "type", SINGLE, "approvalCategoryId", category)));
 
         assertError("用户未登录", start(null, model, json("金额", "1")));
         assertError("禁止使用超级管理员发起审批流。", start(login("sysadmin", "CHANGE_ME"), model, json("金额", "1")));
-        assertError("缺少审批流程变量:[金额]", start(token, model, json("申请备注", "无金额")));
-        assertError("审批流【报销】没有设置审批节点或没有符合条件的审批人。", start(token, model, json("金额", "1")));
+        assertError("缺少审批流程变量:[金额]", start(sponsorToken, model, json("申请备注", "无金额")));
+        assertError("审批流【报销】没有设置审批节点或没有符合条件的审批人。", start(sponsorToken, model, json("金额", "1")));
         ok(post("/approval_node", json("id", model + "_1", "approvalModelId", model, "auditorIds", Arrays.asList(auditor))));
         ok(call(null, HttpMethod.PUT, "/approval_node/" + startNode(model), json("deptId", "其他部门")));
-        assertError("当前用户没有此审批流的发起权限", start(token, model, json("金额", "1")));
+        assertError("当前用户没有此审批流的发起权限", start(sponsorToken, model, json("金额", "1")));
 
         ok(call(null, HttpMethod.PUT, "/approval_node/" + startNode(model), json("deptId", dept, "roleId", role)));
-        String process = id(start(token, model, json("金额", "1")));
-        assertError("当前用户没有此节点审批权限", next(token, process, model, 1, "通过", json()));
+        String process = id(start(sponsorToken, model, json("金额", "1")));
+        assertError("当前用户没有此节点审批权限", next(sponsorToken, process, model, 1, "通过", json()));
     }
 }
