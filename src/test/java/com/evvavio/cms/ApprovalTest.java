@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.evvavio.cms.model.ApprovalModel;
 
 import java.util.Arrays;
 import java.util.List;
@@ -17,9 +18,6 @@ import org.junit.jupiter.api.Test;
 import org.springframework.http.HttpMethod;
 
 class ApprovalTest extends ApiTest {
-
-    private static final String SINGLE = "单人审批";
-    private static final String MULTI = "多人审批";
 
     private String dept;
     private String role;
@@ -105,7 +103,7 @@ class ApprovalTest extends ApiTest {
         assertEquals(false, stored.getBoolean("released"));
         assertNotNull(stored.get("unreleasedDate"));
 
-        String model = model(SINGLE);
+        String model = model(ApprovalModel.Type.singlePerson);
         assertError("请先设置审批节点", call(null, HttpMethod.PUT, "/approval_model/" + model + "/released", json("released", true)));
         ok(post("/approval_node", json("approvalModelId", model)));
         ok(call(null, HttpMethod.PUT, "/approval_model/" + model + "/released", json("released", true)));
@@ -119,7 +117,7 @@ class ApprovalTest extends ApiTest {
         String category = id(post("/approval_category", json()));
         ok(post("/approval_category_variable", json("approvalCategoryId", category, "name", "金额", "isRequired", true,
                 "type", "数字", "code", "amount")));
-        JSONObject model = ok(post("/approval_model", json("name", "报销", "type", SINGLE, "approvalCategoryId", category)));
+        JSONObject model = ok(post("/approval_model", json("name", "报销", "type", ApprovalModel.Type.singlePerson, "approvalCategoryId", category)));
         JSONObject startNode = model.getJSONArray("approvalNodes").getJSONObject(0);
         assertEquals(0, startNode.getIntValue("level"));
         JSONObject stored = ok(get("/approval_node/" + startNode.getString("id")));
@@ -142,7 +140,7 @@ class ApprovalTest extends ApiTest {
     void singlePersonProcessRunsStartNextNext() throws Exception {
         String first = user("一审", dept, role);
         String second = user("二审", dept, role);
-        String model = model(SINGLE, Arrays.asList(first), Arrays.asList(second));
+        String model = model(ApprovalModel.Type.singlePerson, Arrays.asList(first), Arrays.asList(second));
 
         JSONObject process = ok(start(sponsorToken, model,
                 json("variables", Arrays.asList(json("name", "申请备注", "value", "出差")))));
@@ -186,7 +184,7 @@ class ApprovalTest extends ApiTest {
         String auditorRole = uid();
         String first = user("甲", auditorDept, auditorRole);
         String second = user("乙", auditorDept, auditorRole);
-        String model = model(MULTI);
+        String model = model(ApprovalModel.Type.multiPerson);
         ok(post("/approval_node", json("id", model + "_1", "approvalModelId", model, "deptId", auditorDept, "roleId", auditorRole)));
 
         String id = id(start(sponsorToken, model, json()));
@@ -202,7 +200,7 @@ class ApprovalTest extends ApiTest {
     @Test
     void startAuditorsReplaceTheNodesAuditors() throws Exception {
         String chosen = user("指定", dept, role);
-        String model = model(SINGLE, Arrays.asList(user("节点", dept, role)));
+        String model = model(ApprovalModel.Type.singlePerson, Arrays.asList(user("节点", dept, role)));
         JSONObject auditors = json("id", model + "_1", "approvalModelId", model, "level", 1, "auditorIds", Arrays.asList(chosen));
 
         String id = id(start(sponsorToken, model, json("approvalProcessAuditors", Arrays.asList(auditors))));
@@ -212,7 +210,7 @@ class ApprovalTest extends ApiTest {
     @Test
     void processIsRejectedOrRevokedBySponsor() throws Exception {
         String auditor = user("审批人", dept, role);
-        String model = model(SINGLE, Arrays.asList(auditor));
+        String model = model(ApprovalModel.Type.singlePerson, Arrays.asList(auditor));
         String auditorToken = login("u" + auditor, "pw");
 
         String rejected = id(start(sponsorToken, model, json()));
@@ -234,7 +232,7 @@ class ApprovalTest extends ApiTest {
         String auditor = user("审批人", dept, role);
         String category = id(post("/approval_category", json()));
         ok(post("/approval_category_variable", json("approvalCategoryId", category, "name", "金额", "isRequired", true)));
-        String model = id(post("/approval_model", json("name", "报销", "type", SINGLE, "approvalCategoryId", category)));
+        String model = id(post("/approval_model", json("name", "报销", "type", ApprovalModel.Type.singlePerson, "approvalCategoryId", category)));
 
         assertError("用户未登录", start(null, model, json("金额", "1")));
         assertError("禁止使用超级管理员发起审批流。", start(login("sysadmin", "CHANGE_ME"), model, json("金额", "1")));
