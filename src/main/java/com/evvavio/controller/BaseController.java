@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evvavio.interfaces.IQueryWrapper;
 import com.evvavio.interfaces.IService;
+import com.evvavio.model.BaseBean;
 import com.evvavio.model.sql.ConditionGroup;
 import com.evvavio.model.sql.GroupByCondition;
 import com.evvavio.model.sql.QueryFilter;
@@ -75,6 +76,7 @@ public class BaseController<T> {
 
     @PutMapping("/{id}")
     public Response<?> update(HttpServletRequest request, @PathVariable String id, @RequestBody T bean) throws Exception {
+        ((BaseBean) bean).setId(id);
         return ResponseFactory.makeSuccess(getService().update(id, bean));
     }
 
@@ -87,10 +89,10 @@ public class BaseController<T> {
      * 所有行组成的树, 节点有label和isLeaf
      */
     @GetMapping("/tree")
-    public Response<?> tree() {
+    public Response<?> tree(HttpServletRequest request) {
         JSONArray tree = new TreeNodeUtil(getService().getList(), false).getTree();
         label(tree, getTreeNode());
-        return ResponseFactory.makeSuccess(tree);
+        return callGetReturnBefore(request, ResponseFactory.makeSuccess(tree));
     }
 
     /**
@@ -122,7 +124,7 @@ public class BaseController<T> {
     }
 
     /**
-     * 两个GET接口返回前调用
+     * list, get和tree返回前调用
      */
     public Response<?> callGetReturnBefore(HttpServletRequest request, Response<?> response) {
         return response;

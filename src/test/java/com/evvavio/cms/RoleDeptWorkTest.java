@@ -92,9 +92,10 @@ class RoleDeptWorkTest extends ApiTest {
         assertEquals(dept.getString("id"), dept.getString("dataOwnerDeptId"));
         assertEquals("研发部", dept.getString("dataOwnerDeptName"));
 
-        String duty = id(post("/duty", json("isMaster", false)));
-        ok(call(null, HttpMethod.PUT, "/duty/" + duty, json("isMaster", false)));
-        assertEquals(true, ApiTest.<JSONObject>ok(get("/duty/" + duty)).getBoolean("isMaster"));
+        String duty = id(post("/duty", json("isMaster", false, "remarks", "a")));
+        assertEquals(1, (int) ok(call(null, HttpMethod.PUT, "/duty/" + duty, json("isMaster", false, "remarks", "b"))));
+        JSONObject stored = ok(get("/duty/" + duty));
+        assertEquals(Arrays.asList("b", true), Arrays.asList(stored.getString("remarks"), stored.getBoolean("isMaster")));
     }
 
     @Test
@@ -109,6 +110,8 @@ class RoleDeptWorkTest extends ApiTest {
                 todo.getString("dataOwnerUserName")));
         assertError(" 待办接收人id:nobody name:某人 不存在。",
                 call(token, HttpMethod.POST, "/work_todo", json("receiverId", "nobody", "receiverName", "某人")));
+        assertEquals(1, (int) ok(call(token, HttpMethod.PUT, "/work_todo/" + todo.getString("id"), json("status", "已办理"))));
+        assertEquals("已办理", ApiTest.<JSONObject>ok(get("/work_todo/" + todo.getString("id"))).getString("status"));
 
         JSONObject notice = ok(call(token, HttpMethod.POST, "/work_notice",
                 json("title", "通知", "receiverId", receiver, "receiverDeptId", "d2", "receiverName", "接收人")));
