@@ -123,7 +123,7 @@ CREATE TABLE IF NOT EXISTS `cms_dir` (
     `id` varchar(64) NOT NULL PRIMARY KEY, `project` varchar(64), `create_by` varchar(64), `create_by_name` varchar(255), `create_time` datetime,
     `data_owner_dept_id` varchar(1000), `data_owner_dept_name` varchar(1000), `data_owner_user_id` varchar(64), `data_owner_user_name` varchar(255),
     `is_public` tinyint(1), `remarks` varchar(500),
-    `pid` varchar(255), `menu_id` varchar(64), `name` varchar(255), `code` varchar(255), `url` varchar(255),
+    `pid` varchar(255), `menu_id` varchar(64), `name` varchar(255), `code` varchar(255), `url` varchar(255), `page` varchar(255),
     `pos` int
 ) DEFAULT CHARSET = utf8mb4;
 
@@ -144,7 +144,7 @@ CREATE TABLE IF NOT EXISTS `cms_menu` (
     `id` varchar(64) NOT NULL PRIMARY KEY, `project` varchar(64), `create_by` varchar(64), `create_by_name` varchar(255), `create_time` datetime,
     `data_owner_dept_id` varchar(1000), `data_owner_dept_name` varchar(1000), `data_owner_user_id` varchar(64), `data_owner_user_name` varchar(255),
     `is_public` tinyint(1), `remarks` varchar(500),
-    `pid` varchar(255), `name` varchar(255), `code` varchar(255), `url` varchar(255), `pos` int,
+    `pid` varchar(255), `name` varchar(255), `code` varchar(255), `url` varchar(255), `page` varchar(255), `pos` int,
     `product_code` varchar(255)
 ) DEFAULT CHARSET = utf8mb4;
 

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.evvavio.cms.controller.UserController;
 import com.evvavio.cms.interceptors.UserLoginInterceptor;
 
 import javax.servlet.http.Cookie;
@@ -61,9 +62,9 @@ class LoginTest extends ApiTest {
     void userPageHoldsOnlyItsRolesMenusWithLowestPermission() throws Exception {
         String role = uid();
         String userId = user("页面", "dp", role);
-        String menuId = id(post("/menu", json("name", "业务", "code", "biz" + uid())));
+        String menuId = id(post("/menu", json("name", "业务", "code", "biz" + uid(), "page", "/biz")));
         String otherMenu = id(post("/menu", json("name", "其他", "code", "o" + uid())));
-        String dirId = id(post("/dir", json("menuId", menuId, "name", "目录", "code", "d" + uid())));
+        String dirId = id(post("/dir", json("menuId", menuId, "name", "目录", "code", "d" + uid(), "page", "/biz/dir")));
         String granted = id(post("/operation", json("dirId", dirId, "key", "add", "name", "新增")));
         ok(post("/operation", json("dirId", dirId, "key", "del", "name", "删除")));
         String high = id(post("/permission", json("code", "3")));
@@ -81,6 +82,8 @@ class LoginTest extends ApiTest {
         assertFalse(menus.toJSONString().contains(otherMenu));
         JSONObject menu = menus.stream().map(o -> (JSONObject) o).filter(m -> menuId.equals(m.getString("id")))
                 .findFirst().orElseThrow(AssertionError::new);
+        assertEquals("/biz", menu.getString("page"));
+        assertEquals("/biz/dir", menu.getJSONArray("dirs").getJSONObject(0).getString("page"));
         JSONArray operations = menu.getJSONArray("dirs").getJSONObject(0).getJSONArray("operations");
         assertEquals(json("code", "add", "name", "新增", "permissionCode", 1, "permission", "display"), operations.get(0));
         assertEquals(json("code", "del", "name", "删除", "permission", "disabled"), operations.get(1));
@@ -129,6 +132,7 @@ class LoginTest extends ApiTest {
         JSONArray users = ok(get("/user?id=" + userId));
         assertFalse(users.getJSONObject(0).containsKey("password"));
         assertFalse(ApiTest.<JSONObject>ok(get("/user/" + userId)).containsKey("password"));
+        assertFalse(ApiTest.<JSONArray>ok(get("/user/tree")).toJSONString().contains("password"));
         assertNull(ok(get("/user/user/test")));
 
         assertError("您的密码错误", call(token, HttpMethod.PUT, "/user/" + userId + "/password",
@@ -161,5 +165,12 @@ class LoginTest extends ApiTest {
         assertError("用户未登录", get("/user/menus"));
         login("sysadmin", "CHANGE_ME");
         assertTrue(output.getOut().contains("用户登录 user=sysadmin code=0"), output.getOut());
+    }
+
+    @Test
+    @ExtendWith(OutputCaptureExtension.class)
+    void mainPrintsTheMd5OfItsPlaceholder(CapturedOutput output) throws Exception {
+        UserController.main(new String[0]);
+        assertTrue(output.getOut().contains(md5("<password>")), output.getOut());
     }
 }
