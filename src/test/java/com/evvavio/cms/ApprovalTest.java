@@ -95,7 +95,8 @@ class ApprovalTest extends ApiTest {
     @Test
     void categoryAndModelAreReleasedAndUnreleased() throws Exception {
         String category = id(post("/approval_category", json()));
-        JSONObject released = ok(call(null, HttpMethod.PUT, "/approval_category/" + category + "/released", json("released", true)));
+        ok(call(null, HttpMethod.PUT, "/approval_category/" + category + "/released", json("released", true)));
+        JSONObject released = ok(get("/approval_category/" + category));
         assertEquals(true, released.getBoolean("released"));
         assertNotNull(released.get("releasedDate"));
         ok(call(null, HttpMethod.PUT, "/approval_category/" + category + "/unreleased", json("released", false)));

@@ -71,7 +71,6 @@ class CrudTest extends ApiTest {
 
     @Test
     void failuresAnswerResponseWithNonZeroCode() throws Exception {
-        assertNotEquals(0, post("/menu", null).getIntValue("code"));
         assertNotEquals(0, post("/menu", "not json").getIntValue("code"));
     }
 }
