@@ -18,6 +18,7 @@ import com.evvavio.service.BaseService;
 import com.evvavio.util.TreeNodeUtil;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -154,7 +155,11 @@ public class UserService extends BaseService<User> {
                     if (null != rolePermissionMapping && rolePermissionMapping.size() > 0) {
                         for (RolePermissionMapping rpm : rolePermissionMapping) {
                             String oid = rpm.getOperationId();
-                            String pid = getPermission(rpm.getPermissionId()).getCode();
+                            Permission permission = getPermission(rpm.getPermissionId());
+                            if (null == permission) {
+                                continue;
+                            }
+                            String pid = permission.getCode();
                             Integer old = operationPermissionMap.get(oid);
                             if (null == old) {
                                 old = Integer.parseInt(pid);
@@ -191,7 +196,7 @@ public class UserService extends BaseService<User> {
      * Filled on first lookup and never cleared, so a later change to a permission's code is not
      * seen by this instance. Missing permissions are not cached and are queried again each time.
      */
-    private Map<String, Permission> permissionCache = new HashMap<>();
+    private Map<String, Permission> permissionCache = Collections.synchronizedMap(new HashMap<>());
 
     private Permission getPermission(String permissionId) {
         Permission p = permissionCache.get(permissionId);
