@@ -32,7 +32,7 @@ public class JobController extends BaseController<Job> {
         System.err.println("单个查询:"+(dbOne - start));
 
         for(String i : ids){
-            Job tmpJob= getService().getQuery().eq("id","1").one();
+            Job tmpJob= getService().getQuery().eq("id",i).one();
             if(null != tmpJob){
                 list.add(tmpJob);
             }
