@@ -215,7 +215,8 @@ class ApprovalTest extends ApiTest {
         String auditorToken = login("u" + auditor, "pw");
 
         String rejected = id(start(sponsorToken, model, json()));
-        assertEquals(Arrays.asList("已完结", "不通过"), fields(ok(next(auditorToken, rejected, model, 1, "不通过", json())), "status", "result"));
+        JSONObject opinion = json("variables", Arrays.asList(json("name", "审批意见", "value", "不同意")));
+        assertEquals(Arrays.asList("已完结", "不通过"), fields(ok(next(auditorToken, rejected, model, 1, "不通过", opinion)), "status", "result"));
         assertEquals(Arrays.asList(sponsor + ":您的【流程单人审批_发起人】的审批未通过。"), notices(rejected));
         assertError("审批不存在或已经完结", revoke(sponsorToken, rejected, model));
 
@@ -244,7 +245,13 @@ class ApprovalTest extends ApiTest {
         assertError("当前用户没有此审批流的发起权限", start(sponsorToken, model, json("金额", "1")));
 
         ok(call(null, HttpMethod.PUT, "/approval_node/" + startNode(model), json("deptId", dept, "roleId", role)));
+        ok(post("/approval_node", json("id", model + "_2", "approvalModelId", model, "deptId", "无人部门", "roleId", role)));
         String process = id(start(sponsorToken, model, json("金额", "1")));
         assertError("当前用户没有此节点审批权限", next(sponsorToken, process, model, 1, "通过", json()));
+        assertError("审批流【报销】没有设置审批节点或没有符合条件的审批人。", next(login("u" + auditor, "pw"), process, model, 1, "通过", json()));
+        assertEquals(Arrays.asList("审批中", "1"), fields(ok(get("/approval_process/" + process)), "status", "currentNode"));
+
+        ok(call(null, HttpMethod.PUT, "/approval_node/" + startNode(model), json("roleId", "")));
+        ok(start(sponsorToken, model, json("金额", "1")));
     }
 }

@@ -185,6 +185,8 @@ public class ApprovalProcessController extends BaseController<ApprovalProcess> {
                 variableRecordList, auditors);
         if (null != approvalAudit) {
             approvalAudit = this.getService(ApprovalAudit.class).getById(approvalProcessId);
+        }
+        if (null != approvalAudit) {
             approvalAudit.afterNext(approvalProcess, user);
             approvalAudit.setApprovalProcessId(approvalProcessId);
             approvalAudit.setId(approvalProcessId);

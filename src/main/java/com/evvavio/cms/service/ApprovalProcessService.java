@@ -1011,6 +1011,8 @@ public class ApprovalProcessService extends BaseService<ApprovalProcess> {
             if(null != users && users.size() != 0) {
                 this.addPendingApprovalNodeRecords(users,approvalProcessId,approvalModelId,nextNodeLevel);
                 this.sendApprovalWorkTodos(bean,users);
+            } else {
+                throw new AppErrorException("审批流【"+model.getName()+"】没有设置审批节点或没有符合条件的审批人。");
             }
             String [] auditorIds = users.stream().map(BaseBean::getId).toArray(String[]::new);
             nextNode.setAuditorIds(auditorIds);
@@ -1039,7 +1041,7 @@ public class ApprovalProcessService extends BaseService<ApprovalProcess> {
             return false;
         }
         String roleId = node.getRoleId();
-        if(null != roleId && !roleId.equals(user.getRoleId())) {
+        if(null != roleId && !"".equals(roleId) && !roleId.equals(user.getRoleId())) {
             return false;
         }
         String [] auditorsIds = node.getAuditorIds();
