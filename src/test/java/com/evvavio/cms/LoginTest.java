@@ -3,13 +3,18 @@ package com.evvavio.cms;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evvavio.cms.controller.UserController;
 import com.evvavio.cms.interceptors.UserLoginInterceptor;
+import com.evvavio.cms.service.UserService;
+import com.evvavio.exception.AppErrorException;
+import com.evvavio.util.CacheUtil;
 
 import javax.servlet.http.Cookie;
 
@@ -20,6 +25,9 @@ import org.springframework.boot.test.system.CapturedOutput;
 import org.springframework.boot.test.system.OutputCaptureExtension;
 import org.springframework.http.HttpMethod;
 import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.test.util.AopTestUtils;
+import org.springframework.test.util.ReflectionTestUtils;
 import org.springframework.test.web.servlet.MvcResult;
 import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
 import org.springframework.util.DigestUtils;
@@ -30,6 +38,12 @@ class LoginTest extends ApiTest {
 
     @Autowired
     private RequestMappingHandlerMapping handlerMapping;
+
+    @Autowired
+    private UserController userController;
+
+    @Autowired
+    private UserService userService;
 
     private static String md5(String text) {
         return DigestUtils.md5DigestAsHex(text.getBytes());
@@ -104,6 +118,15 @@ class LoginTest extends ApiTest {
         ok(post("/user", json("id", banned, "username", "b" + banned, "password", "pw", "systemBan", true)));
         assertError("您的租户账号已经过期，请联系管理员", post("/user/login", json("username", "b" + banned, "password", "pw")));
         assertError("验证码错误", post("/user/login", json("username", "sysadmin", "password", "CHANGE_ME", "code", "1", "sessionId", "s")));
+        Object controller = AopTestUtils.getTargetObject(userController);
+        ReflectionTestUtils.setField(controller, "checkKaptcha", true);
+        try {
+            assertError("验证码错误", post("/user/login", json("username", "sysadmin", "password", "CHANGE_ME")));
+            CacheUtil.put("KAPTCHA_SESSION_KEY", "s", "1");
+            ok(post("/user/login", json("username", "sysadmin", "password", "CHANGE_ME", "code", "1", "sessionId", "s")));
+        } finally {
+            ReflectionTestUtils.setField(controller, "checkKaptcha", false);
+        }
 
         String userId = user("错误", "dp", uid());
         for (int i = 1; i < 5; i++) {
@@ -120,6 +143,7 @@ class LoginTest extends ApiTest {
         MockHttpServletRequest logged = new MockHttpServletRequest("GET", "/cms/v1/cms/user/logged");
         ServletRequestPathUtils.parseAndCache(logged);
         assertTrue(handlerMapping.getHandler(logged).getInterceptorList().stream().anyMatch(i -> i instanceof UserLoginInterceptor));
+        assertThrows(AppErrorException.class, () -> new UserLoginInterceptor().preHandle(logged, new MockHttpServletResponse(), null));
         assertEquals(userId, ApiTest.<JSONObject>ok(call(token, HttpMethod.GET, "/user/logged", null)).getString("id"));
         assertEquals(true, ok(call(token, HttpMethod.POST, "/user/verify", json("password", "pw"))));
         assertEquals(false, ok(call(token, HttpMethod.POST, "/user/verify", json("password", "no"))));
@@ -139,6 +163,9 @@ class LoginTest extends ApiTest {
                 json("id", userId, "oldPassword", "bad", "newPassword", "pw2")));
         ok(call(token, HttpMethod.PUT, "/user/" + userId + "/password", json("id", userId, "oldPassword", "pw", "newPassword", "pw2")));
         assertNotNull(login("u" + userId, "pw2"));
+        String stored = userService.getById(userId).getPassword();
+        assertNotEquals("pw2", stored);
+        assertError("用户名或密码错误", post("/user/login", json("username", "u" + userId, "password", stored)));
         ok(call(null, HttpMethod.PUT, "/user/" + userId + "/reset", json("id", userId, "password", "pw3")));
         assertNotNull(login("u" + userId, "pw3"));
 

@@ -56,7 +56,7 @@ public class UserController extends BaseController<User> {
     @Value("${app.admin_username:sysadmin}")
     private String adminUserName;
 
-    @Value("${app.admin_password:CHANGE_ME}")
+    @Value("${app.admin_password}")
     private String adminPassword;
 
     @Value("${app.check_kaptcha:false}")
@@ -127,8 +127,8 @@ public class UserController extends BaseController<User> {
     public Response<User> login(HttpServletRequest request, @RequestBody JSONObject json) throws Exception {
         String loginCode = json.getString("code");
         String sessionId = json.getString("sessionId");
-        if (null != loginCode && null != sessionId) {
-            Object cacheCode = CacheUtil.get("KAPTCHA_SESSION_KEY", sessionId);
+        if (checkKaptcha || (null != loginCode && null != sessionId)) {
+            Object cacheCode = null == sessionId ? null : CacheUtil.get("KAPTCHA_SESSION_KEY", sessionId);
             if (null == cacheCode || !cacheCode.toString().equals(loginCode)) {
                 throw new AppErrorException(ExceptionMessage.invalidKaptcha);
             }
@@ -169,6 +169,7 @@ public class UserController extends BaseController<User> {
 
             throw new AppErrorException(ExceptionMessage.invalidCertificate);
         }
+        errorUser.remove(username);
         if (null != logined.getActive() && logined.getActive()) {
             logined.setPassword(null);
             logined.setPrivateKey(null);
@@ -211,7 +212,14 @@ public class UserController extends BaseController<User> {
         User logined = query.one();
         if (null != logined) {
             String userPassword = logined.getPassword();
-            if (password.equals(userPassword)) {
+            if (null == userPassword || userPassword.isEmpty()) {
+                logined = null;
+            } else if (userService.isEncodedPassword(userPassword)) {
+                // 保存的是加密后的密码
+                if (!userService.passwordMatches(password, userPassword)) {
+                    logined = null;
+                }
+            } else if (password.equals(userPassword)) {
             } else if (password.equals(getMd5(userPassword))) {
                 // 判断加密过后的密码
             } else if (getMd5(userPassword).equals(password)) {
@@ -317,9 +325,8 @@ public class UserController extends BaseController<User> {
         if (loginUser.getId().equals(id)) {
             User dbUser = getService().getQuery()
                     .eq("id", id)
-                    .eq("password", json.getString("oldPassword"))
                     .one();
-            if (null != dbUser) {
+            if (null != dbUser && null != checkUser(dbUser.getUsername(), json.getString("oldPassword"), null)) {
                 dbUser.setPassword(json.getString("newPassword"));
                 return super.update(request, id, dbUser);
             } else {

@@ -1,5 +1,10 @@
 package com.evvavio.cms.interceptors;
 
+import com.evvavio.cms.model.User;
+import com.evvavio.exception.AppErrorException;
+import com.evvavio.exception.ExceptionMessage;
+import com.evvavio.util.ThreadLocalUserUtil;
+
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -14,7 +19,10 @@ public class UserLoginInterceptor implements HandlerInterceptor {
     public boolean preHandle(HttpServletRequest request, HttpServletResponse response, Object handler) throws Exception {
         request.getCookies();
 
-        // Returning true lets every request reach its handler.
+        // Only a request with a logged-in user reaches its handler.
+        if (null == ThreadLocalUserUtil.getUser(User.class)) {
+            throw new AppErrorException(ExceptionMessage.unlogin);
+        }
         return true;
     }
 }

@@ -28,7 +28,9 @@ import java.util.Set;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.security.crypto.bcrypt.BCryptPasswordEncoder;
 import org.springframework.stereotype.Service;
+import org.springframework.util.DigestUtils;
 
 @Service
 public class UserService extends BaseService<User> {
@@ -37,6 +39,42 @@ public class UserService extends BaseService<User> {
 
     @Autowired
     private RolePermissionMappingService rolePermissionMappingService;
+
+    private static final BCryptPasswordEncoder PASSWORD_ENCODER = new BCryptPasswordEncoder();
+
+    /**
+     * 密码保存为bcrypt(md5(密码)), 登录时可传明文或MD5; 空密码和已加密的值原样保存
+     */
+    private void encodePassword(User bean) {
+        String password = bean.getPassword();
+        if (null != password && !password.isEmpty() && !isEncodedPassword(password)) {
+            bean.setPassword(PASSWORD_ENCODER.encode(DigestUtils.md5DigestAsHex(password.getBytes())));
+        }
+    }
+
+    public boolean isEncodedPassword(String password) {
+        return password.matches("\\$2[aby]?\\$\\d\\d\\$[./0-9A-Za-z]{53}");
+    }
+
+    /**
+     * password为明文或其MD5, encoded为保存的bcrypt值
+     */
+    public boolean passwordMatches(String password, String encoded) {
+        return PASSWORD_ENCODER.matches(password, encoded)
+                || PASSWORD_ENCODER.matches(DigestUtils.md5DigestAsHex(password.getBytes()), encoded);
+    }
+
+    @Override
+    protected void addBeforeCall(User user, User bean) {
+        super.addBeforeCall(user, bean);
+        encodePassword(bean);
+    }
+
+    @Override
+    public Integer update(User bean) {
+        encodePassword(bean);
+        return super.update(bean);
+    }
 
 
     /**
