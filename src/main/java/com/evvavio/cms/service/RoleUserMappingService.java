@@ -13,7 +13,7 @@ import org.springframework.stereotype.Service;
  * 
  */
 @Service
-public class RoleUserMappingervice extends BaseService<RoleUserMapping> {
+public class RoleUserMappingService extends BaseService<RoleUserMapping> {
 
 	@Override
 	public RoleUserMapping add(String id, RoleUserMapping bean) {
