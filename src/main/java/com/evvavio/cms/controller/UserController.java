@@ -80,7 +80,7 @@ public class UserController extends BaseController<User> {
      */
     @GetMapping("/logged")
     public Response<User> isLogged(HttpServletRequest request, @RequestParam(required = false, defaultValue = "false") Boolean showSubDeptIds) {
-        User user = (User) ThreadLocalUserUtil.getUser(User.class);
+        User user = ThreadLocalUserUtil.getUser(User.class);
         if (null == user) {
             return ResponseFactory.makeError(ExceptionMessage.unlogin);
         } else {
@@ -96,7 +96,7 @@ public class UserController extends BaseController<User> {
     @PostMapping("/verify")
     @CheckParam(argName = "json.password", argType = "java.lang.String", value = Check.NotEmpty)
     public Response<Boolean> verify(@RequestBody JSONObject json) throws NoSuchAlgorithmException {
-        User user = (User) ThreadLocalUserUtil.getUser(User.class);
+        User user = ThreadLocalUserUtil.getUser(User.class);
         String password = json.getString("password");
         if (null == user) {
             return ResponseFactory.makeError(ExceptionMessage.unlogin);
@@ -175,7 +175,7 @@ public class UserController extends BaseController<User> {
             logined.setPrivateKey(null);
             JSONObject jsonUser = JsonUtil.toJSON(logined);
             // 线程缓存 用户登录信息
-            IUser user = (IUser) JSONObject.toJavaObject(jsonUser, IUser.class);
+            IUser user = JSONObject.toJavaObject(jsonUser, IUser.class);
             user.setJsonUser(jsonUser);
             ThreadLocalUserUtil.setCurrentUser(user);
             ThreadLocalUserUtil.setCode("tenantCode", logined.getTenantCode());
@@ -237,7 +237,7 @@ public class UserController extends BaseController<User> {
     @Auth
     @GetMapping("/menus")
     public Response<JSONArray> getUserMenu() {
-        User user = (User) ThreadLocalUserUtil.getUser(User.class);
+        User user = ThreadLocalUserUtil.getUser(User.class);
         JSONArray menus = null;
         JSONObject page = user.getPage();
         if (null != page) {
@@ -259,7 +259,7 @@ public class UserController extends BaseController<User> {
     @Auth
     @GetMapping("/dirs/eq/menuCode/{menuCode}")
     public Response<JSONArray> getUserMenuDirs(@PathVariable String menuCode) {
-        User user = (User) ThreadLocalUserUtil.getUser(User.class);
+        User user = ThreadLocalUserUtil.getUser(User.class);
         JSONObject page = user.getPage();
         JSONArray dirs = null;
         if (null != page) {
@@ -289,7 +289,7 @@ public class UserController extends BaseController<User> {
             @CheckParam(argName = "json.username", argType = "java.lang.String", value = Check.NotEmpty)
     })
     public Response<Object> logout(@RequestBody User json, HttpServletResponse response) {
-        User user = (User) ThreadLocalUserUtil.getUser(User.class);
+        User user = ThreadLocalUserUtil.getUser(User.class);
         CookieUtils.logout(response);
         if (null != user && user.getId().equals(json.getId()) && user.getUsername().equals(json.getUsername())) {
             return ResponseFactory.makeSuccess(user);
@@ -321,7 +321,7 @@ public class UserController extends BaseController<User> {
     })
     public Response<?> personPassword(@PathVariable String id, @RequestBody JSONObject json) throws Exception {
         HttpServletRequest request = ApplicationContextHelp.getRequest();
-        User loginUser = (User) ThreadLocalUserUtil.getUser(User.class);
+        User loginUser = ThreadLocalUserUtil.getUser(User.class);
         if (loginUser.getId().equals(id)) {
             User dbUser = getService().getQuery()
                     .eq("id", id)

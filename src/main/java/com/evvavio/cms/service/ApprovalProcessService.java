@@ -73,7 +73,7 @@ public class ApprovalProcessService extends BaseService<ApprovalProcess> {
                                  List<ApprovalProcessAuditor> auditors){
 
         //获取当前用户信息
-        User user = (User) ThreadLocalUserUtil.getUser(User.class);
+        User user = ThreadLocalUserUtil.getUser(User.class);
 
         //1.获取审批模型ID、审批结果、节点等级
         String approvalModelId = model.getId();
@@ -322,7 +322,7 @@ public class ApprovalProcessService extends BaseService<ApprovalProcess> {
         Integer nodeTotal = approvalNodeService.getTotal(new EqCondition("approvalModelId",approvalModelId));
 
         //审批流程名称
-        User user = (User) ThreadLocalUserUtil.getUser(User.class);
+        User user = ThreadLocalUserUtil.getUser(User.class);
         String processName = model.getName() + "_" + user.getNickname();
         String approvalModelType = model.getType();
         String status = "审批中";
@@ -966,7 +966,7 @@ public class ApprovalProcessService extends BaseService<ApprovalProcess> {
                                 List<ApprovalProcessAuditor> auditors){
 
         //获取当前用户信息
-        User user = (User) ThreadLocalUserUtil.getUser(User.class);
+        User user = ThreadLocalUserUtil.getUser(User.class);
         //1.获取审批模型ID、节点等级、审批人ID
         String approvalModelId = model.getId();
         Integer nodeLevel = node.getLevel();
@@ -1059,7 +1059,7 @@ public class ApprovalProcessService extends BaseService<ApprovalProcess> {
     public ApprovalProcess revoke(String approvalProcessId,String approvalModelId,String approvalNodeId,String remarks){
 
         //获取当前用户信息
-        User user = (User) ThreadLocalUserUtil.getUser(User.class);
+        User user = ThreadLocalUserUtil.getUser(User.class);
         String approvalId = user.getId();
 
         addApprovalRevokeRecord(user,approvalProcessId,approvalModelId,approvalNodeId,remarks);
