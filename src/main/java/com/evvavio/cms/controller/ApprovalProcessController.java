@@ -170,13 +170,13 @@ public class ApprovalProcessController extends BaseController<ApprovalProcess> {
         if (null == node) {
             throw new AppErrorException("审批节点不存在");
         }
-        ApprovalNodeRecord approvalNode =
+        ApprovalNodeRecord approvalNodeRecord =
                 this.approvalNodeRecordService.getQuery().eq("approvalProcessId", approvalProcessId).eq(
                         "approvalNodeId", approvalNodeId).eq("approvalId", user.getId()).one();
-        if (null == approvalNode) {
+        if (null == approvalNodeRecord) {
             throw new AppErrorException("当前用户没有此节点审批权限");
         }
-        if ("已审批".equals(approvalNode.getStatus())) {
+        if ("已审批".equals(approvalNodeRecord.getStatus())) {
             throw new AppErrorException("该节点已经审批过，请勿重复审批");
         }
         List<LinkedHashMap<String, String>> variableRecordList =

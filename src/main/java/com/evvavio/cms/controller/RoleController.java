@@ -66,9 +66,9 @@ public class RoleController extends BaseController<Role> {
         Role role = new Role();
         role.setId(roleId);
         service.updateRoleMenus(role,checkedIds);
-        List<Menu> updateed = service.getRoleMenus(role);
+        List<Menu> updated = service.getRoleMenus(role);
 
-        JSONArray jsonArray = new TreeNodeUtil(updateed,false).getTree();
+        JSONArray jsonArray = new TreeNodeUtil(updated,false).getTree();
 
         return ResponseFactory.makeSuccess(jsonArray);
     }

@@ -408,7 +408,7 @@ public class UserController extends BaseController<User> {
     }
 
     @GetMapping("/user/test")
-    public Response<User> test1(){
+    public Response<User> test(){
         User user = getService().getQuery().eq("id", null).one();
         return ResponseFactory.makeSuccess(user);
     }

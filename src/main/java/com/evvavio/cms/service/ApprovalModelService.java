@@ -55,13 +55,13 @@ public class ApprovalModelService extends BaseService<ApprovalModel> {
 					Boolean isRequired = acv.getIsRequired();
 					String type = acv.getType();
 					String code = acv.getCode();
-					String url2 = acv.getUrl();
+					String url = acv.getUrl();
 					Boolean merge = acv.getMerge();
-					String vlaue = acv.getValue();
+					String value = acv.getValue();
 					// 创建节点变量
 					ApprovalNodeVariable var = getService(ApprovalNodeVariable.class)
 							.add(new ApprovalNodeVariable(approvalModelId, approvalNodeId, approvalNodeLevel,
-									approvalCategoryId, name, isRequired, type, code, url2, merge, vlaue));
+									approvalCategoryId, name, isRequired, type, code, url, merge, value));
 					approvalNodeVariables.add(var);
 
 				}

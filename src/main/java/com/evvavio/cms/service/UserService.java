@@ -197,14 +197,14 @@ public class UserService extends BaseService<User> {
                             if (null == permission) {
                                 continue;
                             }
-                            String pid = permission.getCode();
+                            String code = permission.getCode();
                             Integer old = operationPermissionMap.get(oid);
                             if (null == old) {
-                                old = Integer.parseInt(pid);
+                                old = Integer.parseInt(code);
                             } else {
-                                Integer newPid = Integer.parseInt(pid);
-                                if (newPid < old) {
-                                    old = newPid;
+                                Integer newCode = Integer.parseInt(code);
+                                if (newCode < old) {
+                                    old = newCode;
                                 }
                             }
 
@@ -260,7 +260,7 @@ public class UserService extends BaseService<User> {
      */
     private void initDir(JSONObject dir, List<Operation> operations, String[] operationIds, Map<String, Integer> operationPermissionMap) {
         String dirId = dir.getString("id");
-        dir.put("operations", getDirOptions(dirId, operations, operationIds, operationPermissionMap));
+        dir.put("operations", getDirOperations(dirId, operations, operationIds, operationPermissionMap));
         JSONArray children = dir.getJSONArray("children");
         if (null != children && children.size() > 0) {
             for (int i = 0; i < children.size(); i++) {
@@ -287,7 +287,7 @@ public class UserService extends BaseService<User> {
      * Returns null, so "operations" is null, when the roles grant no operation. "permissionCode"
      * is null for operations with no role-permission mapping.
      */
-    private JSONArray getDirOptions(String dirId, List<Operation> operations, String[] operationIds, Map<String, Integer> operationPermissionMap) {
+    private JSONArray getDirOperations(String dirId, List<Operation> operations, String[] operationIds, Map<String, Integer> operationPermissionMap) {
         JSONArray result = null;
         if (null != operations && null != operationIds) {
             result = new JSONArray();
@@ -386,10 +386,10 @@ public class UserService extends BaseService<User> {
     private JSONArray getRoleDirs(String[] dirIds) {
         JSONArray dirs = null;
         if (null != dirIds && dirIds.length > 0) {
-            List<Dir> menuList = this.getService(Dir.class).getList();
-            if (null != menuList && menuList.size() > 0) {
+            List<Dir> dirList = this.getService(Dir.class).getList();
+            if (null != dirList && dirList.size() > 0) {
                 String[] filters = new String[]{"id", "menuId", "name", "code", "page", "url", "pos"};
-                dirs = new TreeNodeUtil(menuList, filters).getMinTree(dirIds);
+                dirs = new TreeNodeUtil(dirList, filters).getMinTree(dirIds);
             }
         }
         return dirs;

@@ -38,11 +38,11 @@ public class WorkNoticeService extends BaseService<WorkNotice> {
             bean.setDataOwnerDeptName(owner.getFullDeptName());
             bean.setDataOwnerUserId(owner.getId());
             bean.setDataOwnerUserName(owner.getNickname());
-            WorkNotice add = super.add(bean);
+            WorkNotice workNotice = super.add(bean);
             if ("zj".equals(getProject())) {
 
             }
-            return add;
+            return workNotice;
         } else {
             throw new AppErrorException("通知接收人id:" + receiverId + " name:" + bean.getReceiverName() + " 不存在。");
         }
