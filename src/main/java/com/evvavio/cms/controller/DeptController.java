@@ -14,7 +14,7 @@ import org.springframework.web.bind.annotation.RestController;
 public class DeptController extends BaseController<Dept> {
     @Override
     public TreeNodeUtil.ITreeNode getTreeNode() {
-        TreeNodeUtil.ITreeNode node = new ITreeNodeWrapper() {
+        return new ITreeNodeWrapper() {
             @Override
             public String getTreeName() {
                 return "alias";
@@ -22,7 +22,6 @@ public class DeptController extends BaseController<Dept> {
 
             @Override
             public Boolean getIsLeaf(JSONObject json) {
-                Boolean result = null;
                 try {
                     Integer childrenTotal = json.getInteger("childrenTotal");
                     if (childrenTotal > 0) {
@@ -33,10 +32,9 @@ public class DeptController extends BaseController<Dept> {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                return result;
+                return null;
             }
         };
-        return node;
     }
 
 }

@@ -40,12 +40,8 @@ public class JobController extends BaseController<Job> {
         long forDB = System.currentTimeMillis();
         System.err.println("普通循环查询:"+(forDB - dbOne));
 
-        List<Job> jobList = ids.stream().parallel().map(e -> {
-
-            Job tmpJob= getService().getQuery().eq("id",e).one();
-
-            return tmpJob;
-        }).collect(Collectors.toList());
+        List<Job> jobList = ids.stream().parallel().map(e -> getService().getQuery().eq("id",e).one())
+                .collect(Collectors.toList());
 
         long streamDB = System.currentTimeMillis();
 

@@ -154,8 +154,7 @@ public class ApprovalNodeService extends BaseService<ApprovalNode> {
 		// 删除节点关联的变量
 		approvalNodeVariableService.deleteBy(new EqCondition("approvalNodeId", id), new ApprovalNodeVariable());
 		// 执行删除
-		Integer total = super.delete(id, bean);
-		return total;
+		return super.delete(id, bean);
 	}
 
 }
